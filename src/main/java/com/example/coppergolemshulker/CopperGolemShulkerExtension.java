@@ -1,9 +1,8 @@
 package com.example.coppergolemshulker;
 
-import com.example.coppergolemshulker.mixin.CopperGolemChestSearchMixin;
-
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
@@ -36,6 +35,32 @@ public class CopperGolemShulkerExtension implements ModInitializer {
     // Tracking to avoid spam
     private static final Map<Integer, Integer> lastUpdate = new HashMap<>();
 
+    // Container preference per player ("any" when unset)
+    private static final Map<UUID, String> playerPreferences = new HashMap<>();
+
+    /**
+     * An existing preference for the player is overwritten; the value is stored as given, so
+     * anything other than the known types never matches a container.
+     */
+    public static void setPlayerPreference(UUID playerId, String preference) {
+        playerPreferences.put(playerId, preference);
+        LOGGER.info("Set preference for player {}: {}", playerId, preference);
+    }
+
+    public static String getPlayerPreference(UUID playerId) {
+        // A player with no stored entry is treated as "any".
+        return playerPreferences.getOrDefault(playerId, "any");
+    }
+
+    public static Map<UUID, String> getAllPreferences() {
+        // Return a copy so callers cannot modify the stored preferences
+        return new HashMap<>(playerPreferences);
+    }
+
+    public static class_2338 searchForContainer(class_2338 golemPos, class_1937 world, String preference) {
+        return findBestContainer(golemPos, world, preference);
+    }
+
     @Override
     public void onInitialize() {
         LOGGER.info("Initializing Copper Golem Container Extension (Smart Navigation)");
@@ -50,31 +75,31 @@ public class CopperGolemShulkerExtension implements ModInitializer {
                                 // Only a player can run these commands, since the source must
                                 // resolve to a player.
                                 class_3222 player = context.getSource().method_9207();
-                                CopperGolemChestSearchMixin.setPlayerPreference(player.method_5667(), "shulker");
+                                setPlayerPreference(player.method_5667(), "shulker");
                                 player.method_64398(class_2561.method_43470("§6Copper Golems will now prefer Shulker Boxes for item storage!"));
                                 return 1;
                             }))
                             .then(class_2170.method_9247("barrel").executes(context -> {
                                 class_3222 player = context.getSource().method_9207();
-                                CopperGolemChestSearchMixin.setPlayerPreference(player.method_5667(), "barrel");
+                                setPlayerPreference(player.method_5667(), "barrel");
                                 player.method_64398(class_2561.method_43470("§6Copper Golems will now prefer Barrels for item storage!"));
                                 return 1;
                             }))
                             .then(class_2170.method_9247("chest").executes(context -> {
                                 class_3222 player = context.getSource().method_9207();
-                                CopperGolemChestSearchMixin.setPlayerPreference(player.method_5667(), "chest");
+                                setPlayerPreference(player.method_5667(), "chest");
                                 player.method_64398(class_2561.method_43470("§6Copper Golems will now prefer regular Chests for item storage!"));
                                 return 1;
                             }))
                             .then(class_2170.method_9247("any").executes(context -> {
                                 class_3222 player = context.getSource().method_9207();
-                                CopperGolemChestSearchMixin.setPlayerPreference(player.method_5667(), "any");
+                                setPlayerPreference(player.method_5667(), "any");
                                 player.method_64398(class_2561.method_43470("§6Copper Golems restored to vanilla behavior!"));
                                 return 1;
                             }))
                             .then(class_2170.method_9247("status").executes(context -> {
                                 class_3222 player = context.getSource().method_9207();
-                                String preference = CopperGolemChestSearchMixin.getPlayerPreference(player.method_5667());
+                                String preference = getPlayerPreference(player.method_5667());
                                 player.method_64398(class_2561.method_43470("§6Current preference: " + preference));
                                 return 1;
                             }))
@@ -122,7 +147,7 @@ public class CopperGolemShulkerExtension implements ModInitializer {
         var nearestPlayer = findNearestPlayer(copperGolem, world);
         // With no player within 64 blocks, the default "any" preference is used.
         String preference = nearestPlayer != null ?
-                CopperGolemChestSearchMixin.getPlayerPreference(nearestPlayer.method_5667()) : "any";
+                getPlayerPreference(nearestPlayer.method_5667()) : "any";
 
         // Find best container based on preference
         class_2338 bestContainer = findBestContainer(copperGolem.method_24515(), world, preference);
@@ -282,7 +307,7 @@ public class CopperGolemShulkerExtension implements ModInitializer {
         return nearestPlayer;
     }
 
-    private class_2338 findBestContainer(class_2338 golemPos, class_1937 world, String preference) {
+    private static class_2338 findBestContainer(class_2338 golemPos, class_1937 world, String preference) {
         class_2338 nearestContainer = null;
         double nearestDistance = Double.MAX_VALUE;
 
@@ -372,7 +397,7 @@ public class CopperGolemShulkerExtension implements ModInitializer {
      * stacks is treated as full, and so is any block whose block entity is not of this container
      * type.
      */
-    private boolean hasAvailableSpace(class_1937 world, class_2338 pos) {
+    private static boolean hasAvailableSpace(class_1937 world, class_2338 pos) {
         class_2586 blockEntity = world.method_8321(pos);
         if (blockEntity instanceof class_2621 container) {
             for (int i = 0; i < container.method_5439(); i++) {

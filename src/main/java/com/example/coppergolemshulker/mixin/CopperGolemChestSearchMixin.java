@@ -1,8 +1,6 @@
 package com.example.coppergolemshulker.mixin;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.UUID;
+import com.example.coppergolemshulker.CopperGolemShulkerExtension;
 
 import net.minecraft.class_1268;
 import net.minecraft.class_1308;
@@ -28,41 +26,19 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
- * Applies to every method of the target class, with remap off, so the injected methods below are
- * matched by their callback parameter type rather than by a method name.
+ * Applies to the copper golem class with remap off, so the injected methods below select their
+ * target methods by descriptor or pattern rather than by a method name.
  */
 @Mixin(targets = "net.minecraft.class_11573", remap = false)
 public class CopperGolemChestSearchMixin {
     
     private static final Logger LOGGER = LoggerFactory.getLogger("CopperGolemMixin");
     
-    // Container preference per player ("any" when unset)
-    private static final Map<UUID, String> playerPreferences = new HashMap<>();
-    
     /**
-     * An existing preference for the player is overwritten; the value is stored as given, so
-     * anything other than the known types never matches a container.
+     * HEAD injection into every target method that takes no argument and returns a class_2338, with
+     * require = 0; setting a return value here replaces the original container choice.
      */
-    public static void setPlayerPreference(UUID playerId, String preference) {
-        playerPreferences.put(playerId, preference);
-        LOGGER.info("Set preference for player {}: {}", playerId, preference);
-    }
-    
-    public static String getPlayerPreference(UUID playerId) {
-        // A player with no stored entry is treated as "any".
-        return playerPreferences.getOrDefault(playerId, "any");
-    }
-    
-    public static Map<UUID, String> getAllPreferences() {
-        // Return a copy so callers cannot modify the stored preferences
-        return new HashMap<>(playerPreferences);
-    }
-    
-    /**
-     * Wildcard HEAD injection with require = 0, so it binds only to target methods whose shape
-     * fits this handler; setting a return value here replaces the original container choice.
-     */
-    @Inject(method = "*", at = @At("HEAD"), cancellable = true, require = 0)
+    @Inject(method = "*()Lnet/minecraft/class_2338;", at = @At("HEAD"), cancellable = true, require = 0)
     private void interceptContainerSearch(CallbackInfoReturnable<class_2338> cir) {
         try {
             // The double cast lets the mixin class refer to the target instance as the entity
@@ -100,10 +76,10 @@ public class CopperGolemChestSearchMixin {
     }
     
     /**
-     * Runs on every matching void method of the target, not just one deposit step; cancelling
-     * skips the rest of that method only after a deposit has succeeded.
+     * Runs on every matching void method of the target but the constructor, not just one deposit
+     * step; cancelling skips the rest of that method only after a deposit has succeeded.
      */
-    @Inject(method = "*", at = @At("HEAD"), cancellable = true, require = 0)
+    @Inject(method = "/^[^<]/", at = @At("HEAD"), cancellable = true, require = 0)
     private void interceptItemDeposit(CallbackInfo ci) {
         try {
             class_1308 copperGolem = (class_1308)(Object)this;
@@ -263,14 +239,10 @@ public class CopperGolemChestSearchMixin {
         }
         
         if (nearestPlayer != null) {
-            return getPlayerPreference(nearestPlayer.method_5667());
+            return CopperGolemShulkerExtension.getPlayerPreference(nearestPlayer.method_5667());
         }
         
         return "any"; // Default
-    }
-    
-    public static class_2338 searchForContainer(class_2338 golemPos, class_1937 world, String preference) {
-        return searchForPreferredContainer(golemPos, world, preference);
     }
     
     /**

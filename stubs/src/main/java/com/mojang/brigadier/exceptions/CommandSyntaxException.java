@@ -1,0 +1,6 @@
+// Stand-in for the command library's error for a command that cannot run.
+package com.mojang.brigadier.exceptions;
+
+public class CommandSyntaxException extends Exception {
+    public CommandSyntaxException(String message) { super(message); }
+}

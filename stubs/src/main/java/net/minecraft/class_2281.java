@@ -1,0 +1,6 @@
+// Stand-in for the game's chest block (a copper chest is one named copper_chest) (class_2281).
+package net.minecraft;
+
+public class class_2281 extends class_2248 {
+    public class_2281(String name) { super(name); }
+}
