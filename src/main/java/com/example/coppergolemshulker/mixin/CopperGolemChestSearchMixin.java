@@ -277,13 +277,7 @@ public class CopperGolemChestSearchMixin {
                         case "chest":
                             if (state.method_26204() instanceof class_2281) {
                                 // Check if it's not a copper chest
-                                class_2586 entity = world.method_8321(pos);
-                                if (entity != null) {
-                                    String className = entity.getClass().getSimpleName().toLowerCase();
-                                    // A chest whose block entity class name contains "copper" is
-                                    // skipped, so copper chests are not chosen as targets.
-                                    isTargetType = !className.contains("copper");
-                                }
+                                isTargetType = !isCopperChest(state, world, pos);
                             }
                             break;
                             
@@ -291,11 +285,7 @@ public class CopperGolemChestSearchMixin {
                             // Any non-copper container (but not inventories in general)
                             if (state.method_26204() instanceof class_2281) {
                                 // Check if it's not a copper chest
-                                class_2586 entity = world.method_8321(pos);
-                                if (entity != null) {
-                                    String className = entity.getClass().getSimpleName().toLowerCase();
-                                    isTargetType = !className.contains("copper");
-                                }
+                                isTargetType = !isCopperChest(state, world, pos);
                             } else if (state.method_26204() instanceof class_3708) {
                                 isTargetType = true; // Allow barrels
                             } else if (state.method_26204() instanceof class_2480) {
