@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import java.util.List;
 import java.util.UUID;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.minecraft.class_11573;
@@ -102,6 +103,16 @@ class CopperGolemShulkerExtensionTest {
         container(new class_3708("barrel"), 0, 64, 5);
         assertEquals(new class_2338(0, 64, 5),
                 CopperGolemShulkerExtension.searchForContainer(new class_2338(0, 64, 0), world, "barrel"));
+    }
+
+    @Test
+    void tickHandlerSearchPassesOverACopperChest() {
+        container(new class_2281("copper_chest"), 0, 64, -2);
+        container(new class_2281("chest"), 0, 64, 5);
+        for (String preference : List.of("chest", "any")) {
+            assertEquals(new class_2338(0, 64, 5),
+                    CopperGolemShulkerExtension.searchForContainer(new class_2338(0, 64, 0), world, preference), preference);
+        }
     }
 
     @Test

@@ -70,15 +70,16 @@ class LauncherTest {
     @Test
     void mixinDepositsAtTheHeadOfTheStepAndCancelsTheRestOfIt() throws Exception {
         String out = run("""
-                container barrel 0 64 2
+                container barrel 0 64 4
                 player Alex 0 64 -4
                 /coppergolem prefer barrel
                 golem 0 64 0 diamond 5
-                tick 1
+                tick 3
                 show
                 """);
-        assertTrue(out.contains("at class_2338[x=0, y=64, z=0] holding empty"), out);
-        assertTrue(out.contains("barrel at class_2338[x=0, y=64, z=2] [0: 5 diamond]\n"), out);
+        // Two steps walk it to z=2; at the head of the third it deposits, and that step takes it no further.
+        assertTrue(out.contains("at class_2338[x=0, y=64, z=2] holding empty"), out);
+        assertTrue(out.contains("barrel at class_2338[x=0, y=64, z=4] [0: 5 diamond]\n"), out);
     }
 
     @Test
@@ -118,9 +119,10 @@ class LauncherTest {
                 /coppergolem prefer barrel
                 golem 0 64 0 diamond 5
                 show
-                tick 20
+                tick 5
                 show
                 """);
+        // Sent toward the full barrel by either part, the golem would not have reached the other in five ticks.
         assertTrue(out.contains("holding 5 diamond, container choice class_2338[x=0, y=64, z=-6]\n"), out);
         assertTrue(out.contains("barrel at class_2338[x=0, y=64, z=-6] [0: 5 diamond]\n"), out);
     }
