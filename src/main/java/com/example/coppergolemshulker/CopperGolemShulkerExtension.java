@@ -8,6 +8,7 @@ import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.class_1268;
+import net.minecraft.class_1278;
 import net.minecraft.class_1297;
 import net.minecraft.class_1308;
 import net.minecraft.class_1799;
@@ -209,6 +210,11 @@ public class CopperGolemShulkerExtension implements ModInitializer {
             for (int i = 0; i < container.method_5439(); i++) {
                 var slotStack = container.method_5438(i);
 
+                // Skip a slot that the container refuses this item in (a shulker box in a shulker box)
+                if (container instanceof class_1278 sided && !sided.method_5492(i, heldItem, null)) {
+                    continue;
+                }
+
                 // If slot is empty, insert our item
                 if (slotStack.method_7960()) {
                     // The whole held stack is copied into the empty slot and the hand is then
@@ -221,7 +227,7 @@ public class CopperGolemShulkerExtension implements ModInitializer {
                     return true;
                 }
 
-                // If slot has the same item and space available, stack it
+                // If slot has the same item and components and space available, stack it
                 if (canStackItemsDirect(slotStack, heldItem)) {
                     int spaceLeft = slotStack.method_7914() - slotStack.method_7947();
                     if (spaceLeft > 0) {
@@ -248,7 +254,7 @@ public class CopperGolemShulkerExtension implements ModInitializer {
     }
 
     private boolean canStackItemsDirect(class_1799 stack1, class_1799 stack2) {
-        return stack1.method_7909() == stack2.method_7909();
+        return class_1799.method_31577(stack1, stack2);
     }
 
     private boolean isAllowedContainer(class_2680 blockState) {

@@ -81,13 +81,18 @@ class CopperGolemShulkerExtensionTest {
     }
 
     @Test
-    void tickHandlerPutsTheStackOntoASlotOfTheSameItemBeforeAnEmptySlot() {
+    void tickHandlerPutsTheStackOntoALikeStackBeforeAnEmptySlot() {
         class_2621 barrel = container(new class_3708("barrel"), 0, 64, 2);
         barrel.method_5447(0, new class_1799(class_1792.of("diamond"), 10));
         golem(0, 64, 0, "diamond", 5);
         tick(1);
         assertEquals("15 diamond", barrel.method_5438(0).toString());
         assertTrue(barrel.method_5438(1).method_7960());
+
+        world.spawn(new class_11573(world, new class_2338(0, 64, 0), new class_1799(class_1792.of("diamond"), 5, "[custom_name=Gem]")));
+        tick(1);
+        assertEquals("15 diamond", barrel.method_5438(0).toString());
+        assertEquals("5 diamond[custom_name=Gem]", barrel.method_5438(1).toString());
     }
 
     @Test

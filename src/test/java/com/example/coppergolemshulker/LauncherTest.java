@@ -83,7 +83,7 @@ class LauncherTest {
     }
 
     @Test
-    void mixinPutsTheStackOntoASlotOfTheSameItemBeforeAnEmptySlot() throws Exception {
+    void mixinPutsTheStackOntoALikeStackBeforeAnEmptySlotAndNoShulkerBoxIntoAShulkerBox() throws Exception {
         String out = run("""
                 container barrel 0 64 2
                 put 0 64 2 diamond 10 1
@@ -91,9 +91,17 @@ class LauncherTest {
                 /coppergolem prefer barrel
                 golem 0 64 0 diamond 5
                 tick 1
+                golem 0 64 0 diamond[custom_name=Gem] 5
+                tick 1
+                container shulker_box 0 64 -2
+                /coppergolem prefer shulker
+                golem 0 64 0 red_shulker_box 1
+                tick 3
                 show
                 """);
-        assertTrue(out.contains("barrel at class_2338[x=0, y=64, z=2] [0: 15 diamond]\n"), out);
+        assertTrue(out.contains("barrel at class_2338[x=0, y=64, z=2] [0: 15 diamond] [1: 5 diamond[custom_name=Gem]]\n"), out);
+        assertTrue(out.contains("holding 1 red_shulker_box"), out);
+        assertTrue(out.contains("block.minecraft.shulker_box at class_2338[x=0, y=64, z=-2]\n"), out);
     }
 
     @Test

@@ -3,6 +3,7 @@
 // messages, command errors and what "show" finds are printed on standard output.
 //   container <chest|copper_chest|barrel|shulker_box> <x> <y> <z>
 //   put <x> <y> <z> <item> <count> <slots>   fills the first <slots> slots of that container
+//     (an <item> may carry components after its name, as in cobblestone[custom_name=Gem])
 //   player <name> <x> <y> <z>
 //   golem <x> <y> <z> <item> <count>
 //   /<command>                               typed by the last player who joined, else the console
@@ -28,6 +29,7 @@ import net.minecraft.class_2338;
 import net.minecraft.class_2480;
 import net.minecraft.class_2586;
 import net.minecraft.class_2621;
+import net.minecraft.class_2627;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3708;
@@ -65,19 +67,19 @@ public final class ExampleServer {
                         System.out.println("error: " + e.getMessage());
                     }
                 }
-                case "container" -> world.place(pos(w, 2), CONTAINERS.get(w[1]), new class_2621());
+                case "container" -> world.place(pos(w, 2), CONTAINERS.get(w[1]),
+                        w[1].equals("shulker_box") ? new class_2627() : new class_2621());
                 case "put" -> {
                     class_2621 container = (class_2621) world.method_8321(pos(w, 1));
                     for (int slot = 0; slot < Integer.parseInt(w[6]); slot++) {
-                        container.method_5447(slot, new class_1799(class_1792.of(w[4]), Integer.parseInt(w[5])));
+                        container.method_5447(slot, stack(w[4], w[5]));
                     }
                 }
                 case "player" -> {
                     typist = new class_3222(world, pos(w, 2), w[1]);
                     world.spawn(typist);
                 }
-                case "golem" -> world.spawn(new class_11573(world, pos(w, 1),
-                        new class_1799(class_1792.of(w[4]), Integer.parseInt(w[5]))));
+                case "golem" -> world.spawn(new class_11573(world, pos(w, 1), stack(w[4], w[5])));
                 case "tick" -> {
                     for (int i = 0; i < Integer.parseInt(w[1]); i++) {
                         server.tick();
@@ -91,6 +93,12 @@ public final class ExampleServer {
 
     private static class_2338 pos(String[] w, int from) {
         return new class_2338(Integer.parseInt(w[from]), Integer.parseInt(w[from + 1]), Integer.parseInt(w[from + 2]));
+    }
+
+    private static class_1799 stack(String item, String count) {
+        int components = item.indexOf('[');
+        return components < 0 ? new class_1799(class_1792.of(item), Integer.parseInt(count))
+                : new class_1799(class_1792.of(item.substring(0, components)), Integer.parseInt(count), item.substring(components));
     }
 
     private static void show(class_3218 world) {

@@ -3,6 +3,7 @@ package com.example.coppergolemshulker.mixin;
 import com.example.coppergolemshulker.CopperGolemShulkerExtension;
 
 import net.minecraft.class_1268;
+import net.minecraft.class_1278;
 import net.minecraft.class_1308;
 import net.minecraft.class_1799;
 import net.minecraft.class_1937;
@@ -27,7 +28,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
  * Applies to the copper golem class with remap off, so the injected methods below select their
- * target methods by descriptor or pattern rather than by a method name.
+ * target methods by descriptor or by intermediary name.
  */
 @Mixin(targets = "net.minecraft.class_11573", remap = false)
 public class CopperGolemChestSearchMixin {
@@ -76,10 +77,10 @@ public class CopperGolemChestSearchMixin {
     }
     
     /**
-     * Runs on every matching void method of the target but the constructor, not just one deposit
-     * step; cancelling skips the rest of that method only after a deposit has succeeded.
+     * Runs at the head of the golem's step (method_5773) only; cancelling skips the rest of that
+     * step only after a deposit has succeeded.
      */
-    @Inject(method = "/^[^<]/", at = @At("HEAD"), cancellable = true, require = 0)
+    @Inject(method = "method_5773", at = @At("HEAD"), cancellable = true, require = 0)
     private void interceptItemDeposit(CallbackInfo ci) {
         try {
             class_1308 copperGolem = (class_1308)(Object)this;
@@ -118,8 +119,9 @@ public class CopperGolemChestSearchMixin {
     }
     
     /**
-     * Puts the held stack into the first slot that is either empty or holds the same item with
-     * room to spare; it returns true after touching one slot, even if items are left in hand.
+     * Puts the held stack into the first slot that the container takes it in and that is either
+     * empty or holds the same item and components with room to spare; it returns true after
+     * touching one slot, even if items are left in hand.
      */
     private boolean tryDepositItem(class_1308 copperGolem, class_2338 containerPos, class_1937 world, class_1799 heldItem) {
         class_2586 blockEntity = world.method_8321(containerPos);
@@ -128,6 +130,11 @@ public class CopperGolemChestSearchMixin {
             // Try to find an empty slot or stack with the same item
             for (int i = 0; i < container.method_5439(); i++) {
                 class_1799 slotStack = container.method_5438(i);
+                
+                // Skip a slot that the container refuses this item in (a shulker box in a shulker box)
+                if (container instanceof class_1278 sided && !sided.method_5492(i, heldItem, null)) {
+                    continue;
+                }
                 
                 if (slotStack.method_7960()) {
                     // Empty slot - put the whole stack there
@@ -209,11 +216,11 @@ public class CopperGolemChestSearchMixin {
     }
     
     /**
-     * Compares only the item type, so stacks with the same item but different components can still
-     * be merged here.
+     * Compares the item and its components, so a renamed or enchanted stack is never merged into a
+     * plain one of the same item.
      */
     private boolean canStackItems(class_1799 stack1, class_1799 stack2) {
-        return stack1.method_7909() == stack2.method_7909();
+        return class_1799.method_31577(stack1, stack2);
     }
     
     private String findPlayerPreference(class_1308 copperGolem, class_1937 world) {
