@@ -96,9 +96,8 @@ public final class ExampleServer {
     }
 
     private static class_1799 stack(String item, String count) {
-        int components = item.indexOf('[');
-        return components < 0 ? new class_1799(class_1792.of(item), Integer.parseInt(count))
-                : new class_1799(class_1792.of(item.substring(0, components)), Integer.parseInt(count), item.substring(components));
+        int components = item.indexOf('[') < 0 ? item.length() : item.indexOf('[');
+        return new class_1799(class_1792.of(item.substring(0, components)), Integer.parseInt(count), item.substring(components));
     }
 
     private static void show(class_3218 world) {
