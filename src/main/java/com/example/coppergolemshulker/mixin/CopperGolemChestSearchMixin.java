@@ -203,10 +203,7 @@ public class CopperGolemChestSearchMixin {
                 // Gets the same value as the first check, but compares it case-sensitively against
                 // the underscored form.
                 String translationKey = state.method_26204().method_63499();
-                if (!translationKey.contains("copper_chest")) {
-                    return false;
-                }
-                return true;
+                return translationKey.contains("copper_chest");
             } catch (Exception e) {
                 return false;
             }
