@@ -1,4 +1,4 @@
-// Stand-in for the game's chest block (a copper chest is one named copper_chest) (class_2281).
+// Stand-in for the game's chest block (class_2281); a copper chest is one named copper_chest.
 package net.minecraft;
 
 public class class_2281 extends class_2248 {

@@ -58,8 +58,8 @@ public final class ExampleServer {
                 continue;
             }
             System.out.println("> " + line);
-            String[] w = line.split("\\s+");
-            switch (w[0].startsWith("/") ? "/" : w[0]) {
+            String[] words = line.split("\\s+");
+            switch (words[0].startsWith("/") ? "/" : words[0]) {
                 case "/" -> {
                     try {
                         dispatcher.execute(line.substring(1), new class_2168(typist));
@@ -67,21 +67,21 @@ public final class ExampleServer {
                         System.out.println("error: " + e.getMessage());
                     }
                 }
-                case "container" -> world.place(pos(w, 2), CONTAINERS.get(w[1]),
-                        w[1].equals("shulker_box") ? new class_2627() : new class_2621());
+                case "container" -> world.place(pos(words, 2), CONTAINERS.get(words[1]),
+                        words[1].equals("shulker_box") ? new class_2627() : new class_2621());
                 case "put" -> {
-                    class_2621 container = (class_2621) world.method_8321(pos(w, 1));
-                    for (int slot = 0; slot < Integer.parseInt(w[6]); slot++) {
-                        container.method_5447(slot, stack(w[4], w[5]));
+                    class_2621 container = (class_2621) world.method_8321(pos(words, 1));
+                    for (int slot = 0; slot < Integer.parseInt(words[6]); slot++) {
+                        container.method_5447(slot, stack(words[4], words[5]));
                     }
                 }
                 case "player" -> {
-                    typist = new class_3222(world, pos(w, 2), w[1]);
+                    typist = new class_3222(world, pos(words, 2), words[1]);
                     world.spawn(typist);
                 }
-                case "golem" -> world.spawn(new class_11573(world, pos(w, 1), stack(w[4], w[5])));
+                case "golem" -> world.spawn(new class_11573(world, pos(words, 1), stack(words[4], words[5])));
                 case "tick" -> {
-                    for (int i = 0; i < Integer.parseInt(w[1]); i++) {
+                    for (int i = 0; i < Integer.parseInt(words[1]); i++) {
                         server.tick();
                     }
                 }
@@ -91,13 +91,13 @@ public final class ExampleServer {
         }
     }
 
-    private static class_2338 pos(String[] w, int from) {
-        return new class_2338(Integer.parseInt(w[from]), Integer.parseInt(w[from + 1]), Integer.parseInt(w[from + 2]));
+    private static class_2338 pos(String[] words, int from) {
+        return new class_2338(Integer.parseInt(words[from]), Integer.parseInt(words[from + 1]), Integer.parseInt(words[from + 2]));
     }
 
     private static class_1799 stack(String item, String count) {
-        int components = item.indexOf('[') < 0 ? item.length() : item.indexOf('[');
-        return new class_1799(class_1792.of(item.substring(0, components)), Integer.parseInt(count), item.substring(components));
+        int componentsStart = item.indexOf('[') < 0 ? item.length() : item.indexOf('[');
+        return new class_1799(class_1792.of(item.substring(0, componentsStart)), Integer.parseInt(count), item.substring(componentsStart));
     }
 
     private static void show(class_3218 world) {
