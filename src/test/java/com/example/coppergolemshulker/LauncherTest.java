@@ -22,7 +22,7 @@ class LauncherTest {
         return out;
     }
 
-    /** Job 1: the mod loads, with its mixin woven in, and does its work. */
+    /** The mod loads, with its mixin woven in, and does its work. */
     @Test
     void golemPutsItsItemInTheContainerThePlayerPrefers() throws Exception {
         String out = run("""
